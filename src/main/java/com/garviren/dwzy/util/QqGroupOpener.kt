@@ -16,7 +16,7 @@ object QqGroupOpener {
         // With no key, the configured group number is copied to the clipboard and false is
         // returned.
         if (TextCheck.isEmpty(key)) {
-            VmConf.get().qq.let {
+            VmConf.instance().qq.let {
                 ClipboardHelper.copy(it)
             }
             ToastUtil.show("已复制QQ群号")

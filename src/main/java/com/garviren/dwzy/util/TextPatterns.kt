@@ -11,7 +11,7 @@ object TextPatterns {
     /**
      * Compiled on the first call to containsDigit, not when the object initialises.
      */
-    private val digitPattern by lazy { Pattern.compile("[0-9]*") }
+    private val digitPattern by lazy { Pattern.compile("[0-9]") }
 
     fun containsDigit(text: String?): Boolean {
         return digitPattern.matcher(text).find()

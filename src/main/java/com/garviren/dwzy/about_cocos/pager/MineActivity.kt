@@ -30,8 +30,8 @@ import com.garviren.dwzy.about_cocos.view.ActionBarView
 import com.garviren.dwzy.application.App
 import com.garviren.dwzy.common.helper.UrlConfig
 import com.garviren.dwzy.common.helper.CacheManager
-import com.garviren.dwzy.common.helper.DebugSwitch
 import com.garviren.dwzy.common.helper.stat.EventTracker
+import com.garviren.dwzy.config.debug.DebugSwitch
 import com.garviren.dwzy.data.base.ApiObserver
 import com.garviren.dwzy.data.api.ApiClient
 import com.garviren.dwzy.media.base.holder.ResourceHolder
@@ -358,7 +358,7 @@ class MineActivity : BaseAdaptActivity() {
         }
 
         // Hide the invite and QQ group entries when the switch is on
-        if (DebugSwitch.isEnabled()) {
+        if (DebugSwitch.isDebug) {
             val inviteFriend = findViewById<View?>(R.id.invite_friend)
             inviteFriend?.visibility = View.GONE
             val line1 = findViewById<View?>(com.kwad.sdk.R.id.line1)
@@ -401,7 +401,9 @@ class MineActivity : BaseAdaptActivity() {
     }
 
     private fun checkLoginState() {
-        App.isAnonymous()
+        if (App.isAnonymous()) {
+            LoginActivity.start(this)
+        }
     }
 
     // Clears the image disk cache off the main thread

@@ -1,0 +1,5 @@
+package com.garviren.dwzy.media.base.holder
+
+interface ResourceHolder {
+    fun release()
+}
