@@ -30,8 +30,8 @@ import com.garviren.dwzy.about_cocos.view.ActionBarView
 import com.garviren.dwzy.application.App
 import com.garviren.dwzy.common.helper.UrlConfig
 import com.garviren.dwzy.common.helper.CacheManager
-import com.garviren.dwzy.common.helper.stat.EventTracker
 import com.garviren.dwzy.config.debug.DebugSwitch
+import com.garviren.dwzy.common.helper.stat.EventTracker
 import com.garviren.dwzy.data.base.ApiObserver
 import com.garviren.dwzy.data.api.ApiClient
 import com.garviren.dwzy.media.base.holder.ResourceHolder
