@@ -14,6 +14,6 @@ object TextPatterns {
     private val digitPattern by lazy { Pattern.compile("[0-9]") }
 
     fun containsDigit(text: String?): Boolean {
-        return digitPattern.matcher(text).find()
+        return text != null && digitPattern.matcher(text).find()
     }
 }

@@ -202,6 +202,7 @@ class HelpersTest : AppTest() {
     fun containsDigit() {
         assertFalse(TextPatterns.containsDigit("abc"))
         assertTrue(TextPatterns.containsDigit("a1c"))
+        assertFalse(TextPatterns.containsDigit(null))
     }
 
     @Test

@@ -145,9 +145,9 @@ class MineActivity : BaseAdaptActivity() {
         ApiClient.getAccount()
             .subscribe(object : ApiObserver<VmAccount?>(this@MineActivity.disposable) {
                 override fun onSuccess(account: VmAccount?) {
+                    refreshLayout?.isRefreshing = false
                     if (account == null) return
 
-                    refreshLayout?.isRefreshing = false
                     App.user().setPhotoUrl(account.photoUrl).setNickname(account.nickname)
                     updateUserInfo(account)
                 }
@@ -202,7 +202,7 @@ class MineActivity : BaseAdaptActivity() {
                 }
 
                 override fun onFailure(apiException: ApiException) {
-                    // Silent fail
+                    super.onFailure(apiException)
                 }
             })
     }
@@ -223,7 +223,7 @@ class MineActivity : BaseAdaptActivity() {
         // anonymous user.
         if (App.isAnonymous()) {
             nicknameView?.text = "游客"
-            logoutView?.text = "退出登录"
+            logoutView?.text = "登录"
         } else {
             logoutView?.text = "退出登录"
         }
