@@ -20,7 +20,7 @@ object EarnToastView {
         // becomes 579 pixels.
         val px = BaseApp.instance().getResources().getDisplayMetrics().widthPixels * 1.0f / 360
         if (toastView != null) {
-            val tvTitle = toastView.findViewById<TextView>(com.kwad.sdk.R.id.title)
+            val tvTitle = toastView.findViewById<TextView>(R.id.title)
             val tvSubTitle = toastView.findViewById<TextView>(R.id.sub_title)
             val radiusLinearLayout = toastView.findViewById<LinearLayout?>(R.id.radiusLinearLayout)
             if (radiusLinearLayout != null) {

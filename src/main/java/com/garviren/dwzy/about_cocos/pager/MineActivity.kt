@@ -361,7 +361,7 @@ class MineActivity : BaseAdaptActivity() {
         if (DebugSwitch.isDebug) {
             val inviteFriend = findViewById<View?>(R.id.invite_friend)
             inviteFriend?.visibility = View.GONE
-            val line1 = findViewById<View?>(com.kwad.sdk.R.id.line1)
+            val line1 = findViewById<View?>(R.id.line1)
             line1?.visibility = View.GONE
 
             val s3 = findViewById<View?>(R.id.s3)
