@@ -47,49 +47,44 @@ object EarnToastView {
             when (type) {
 
                 1 -> {
-                    val single = highAmount
-                    val sTh = "${MoneyFormat.format(single)}元"
-                    val tilt1 = BaseApp.instance().getString(R.string.toast_earn_tip1)
-                    val sF = tilt1 + sTh
-                    tvTitle?.text = sF
+                    val highAmountText = "${MoneyFormat.format(highAmount)}元"
+                    val tip1 = BaseApp.instance().getString(R.string.toast_earn_tip1)
+                    tvTitle?.text = tip1 + highAmountText
 
-                    val tilt2 = BaseApp.instance().getString(R.string.toast_earn_tip2)
-                    val s = tilt2 + MoneyFormat.format(money) + "元"
-                    // The colour runs from the end of tilt2 to the end of the string, covering the
+                    val tip2 = BaseApp.instance().getString(R.string.toast_earn_tip2)
+                    val subTitle = tip2 + MoneyFormat.format(money) + "元"
+                    // The colour runs from the end of tip2 to the end of the string, covering the
                     // amount and its unit.
                     tvSubTitle?.text =
-                        SpanBuilder.of(s)
+                        SpanBuilder.of(subTitle)
                             .foregroundColor(
                                 Color.parseColor("#FFEE35"),
-                                tilt2.length,
-                                s.length
+                                tip2.length,
+                                subTitle.length
                             )
                             .build()
 
                 }
 
                 2 -> {
-                    val tilt3 = BaseApp.instance().getString(R.string.toast_earn_tip3)
-                    tvTitle?.text = tilt3
+                    tvTitle?.text = BaseApp.instance().getString(R.string.toast_earn_tip3)
 
-                    val tilt4 = BaseApp.instance().getString(R.string.toast_earn_tip4)
-                    val tilt5 = BaseApp.instance().getString(R.string.toast_earn_tip5)
+                    val tip4 = BaseApp.instance().getString(R.string.toast_earn_tip4)
+                    val tip5 = BaseApp.instance().getString(R.string.toast_earn_tip5)
 
 
-                    val yMoney = MoneyFormat.formatFixed(money, 0)
+                    val moneyText = "${MoneyFormat.formatFixed(money, 0)}元"
 
-                    val st = "${yMoney}元"
+                    val subTitle = tip4 + moneyText + tip5
 
-                    val sF = tilt4 + st + tilt5
-
-                    // The span ends at tilt4.length + st.length, so the amount and its unit are
-                    // coloured and tilt5 is not.
+                    // The span ends at tip4.length + moneyText.length, so the amount and its unit are
+                    // coloured and tip5 is not.
                     tvSubTitle?.text =
-                        SpanBuilder.of(sF)
+                        SpanBuilder.of(subTitle)
                             .foregroundColor(
                                 Color.parseColor("#FF4739"),
-                                tilt4.length,
-                                tilt4.length + st.length
+                                tip4.length,
+                                tip4.length + moneyText.length
                             )
                             .build()
                 }

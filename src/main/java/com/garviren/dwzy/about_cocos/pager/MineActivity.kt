@@ -54,7 +54,7 @@ class MineActivity : BaseAdaptActivity() {
     private var logoutView: TextView? = null
     private var backView: View? = null
     private var latestVersion: VmVersion? = null
-    private var red_point_view: ImageView? = null
+    private var redPointView: ImageView? = null
     var userLevel: Int = 0
     var isShowProgress: Int = 0
     var levelProgress = 0
@@ -100,7 +100,7 @@ class MineActivity : BaseAdaptActivity() {
         // bindViews assigns inviteCodeView and logoutView; until it runs, updateUserInfo skips the
         // avatar/nickname/invite binding and leaves the logout text alone.
         bindViews()
-        red_point_view = findViewById(R.id.iv_red_point)
+        redPointView = findViewById(R.id.iv_red_point)
     }
 
     /**
@@ -174,7 +174,7 @@ class MineActivity : BaseAdaptActivity() {
                     if (version == null || !version.hasUpdate()) return
                     latestVersion = version
                     // Show red dot when update available
-                    red_point_view?.setVisibility(View.VISIBLE)
+                    redPointView?.setVisibility(View.VISIBLE)
                 }
 
                 override fun onFailure(apiException: ApiException) {
@@ -317,11 +317,11 @@ class MineActivity : BaseAdaptActivity() {
                 EventTracker.trackClick("我的", "退出登录")
             }
         }
-        val enterGameView1 = findView<View?>(R.id.egg_view1)
-        if (enterGameView1 != null) {
-            val enterGameView2 = findView<View?>(R.id.egg_view2)
-            if (enterGameView2 != null) {
-                EasterAggActivity.attach(this, enterGameView1, enterGameView2)
+        val eggView1 = findView<View?>(R.id.egg_view1)
+        if (eggView1 != null) {
+            val eggView2 = findView<View?>(R.id.egg_view2)
+            if (eggView2 != null) {
+                EasterAggActivity.attach(this, eggView1, eggView2)
             }
         }
 
