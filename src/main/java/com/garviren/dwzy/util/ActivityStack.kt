@@ -31,7 +31,7 @@ class ActivityStack {
             val size = activities.size
             var index = 0
             while (index < size) {
-                if (null != activities[index]) activities[index].finish()
+                activities[index].finish()
                 index++
             }
             activities.clear()

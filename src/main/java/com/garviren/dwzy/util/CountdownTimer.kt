@@ -37,15 +37,15 @@ class CountdownTimer {
                 }
 
                 override fun onNext(t: Long) {
-                    dataCall?.onNext(seconds - t)
+                    dataCall.onNext(seconds - t)
                 }
 
                 override fun onError(e: Throwable) {
-                    dataCall?.onError()
+                    dataCall.onError()
                 }
 
                 override fun onComplete() {
-                    dataCall?.onComplete()
+                    dataCall.onComplete()
                 }
             })
     }

@@ -16,9 +16,7 @@ object QqGroupOpener {
         // With no key, the configured group number is copied to the clipboard and false is
         // returned.
         if (TextCheck.isEmpty(key)) {
-            VmConf.instance().qq.let {
-                ClipboardHelper.copy(it)
-            }
+            ClipboardHelper.copy(VmConf.instance().qq)
             ToastUtil.show("已复制QQ群号")
 
             return false

@@ -69,9 +69,7 @@ class MineActivity : BaseAdaptActivity() {
 
     override fun initView() {
         refreshLayout = findView(R.id.home_me_swipe)
-        refreshLayout?.let {
-            it.setColorSchemeResources(R.color.color)
-        }
+        refreshLayout?.setColorSchemeResources(R.color.color)
         refreshLayout?.setOnRefreshListener {
             loadAccount()
         }
@@ -88,13 +86,8 @@ class MineActivity : BaseAdaptActivity() {
 
         val actionBarView: ActionBarView? = findView(R.id.actionbar_title)
 
-        actionBarView?.let {
-            val titleView: ActionBarView? = it.setTitle("个人中心")
-            titleView?.let { thisTitleView ->
-                thisTitleView.setOnBackClickListener { _: View? ->
-                    finish()
-                }
-            }
+        actionBarView?.setTitle("个人中心")?.setOnBackClickListener { _: View? ->
+            finish()
         }
 
         // bindViews assigns inviteCodeView and logoutView; until it runs, updateUserInfo skips the
@@ -199,10 +192,6 @@ class MineActivity : BaseAdaptActivity() {
                     } else {
                         ToastHelper.show("当前已是最新版本~")
                     }
-                }
-
-                override fun onFailure(apiException: ApiException) {
-                    super.onFailure(apiException)
                 }
             })
     }
@@ -374,10 +363,6 @@ class MineActivity : BaseAdaptActivity() {
     private fun cancelAccount() {
         ApiClient.cancelAccount()
             .subscribe(object : ApiObserver<Any?>(this@MineActivity.disposable) {
-                override fun onFailure(apiException: ApiException) {
-                    super.onFailure(apiException)
-                }
-
                 override fun onSuccess(result: Any?) {
                     // On success the user is logged out and every open activity is closed.
                     App.logout()
